@@ -1,0 +1,21 @@
+package ru.telledex.android.helpers.analytics;
+
+import ru.telledex.android.helpers.logs.Logger;
+
+/**
+ * События аналитики. Сервис аналитики в проект не входит: события пишутся в журнал.
+ */
+public class Analytics {
+
+    public void logLogout() {
+        Logger.info(Analytics.class, "logout");
+    }
+
+    public void logStandardCameraLaunched() {
+        Logger.info(Analytics.class, "standard_camera_launched");
+    }
+
+    public void logExceedVisitCount() {
+        Logger.info(Analytics.class, "exceed_visit_count");
+    }
+}

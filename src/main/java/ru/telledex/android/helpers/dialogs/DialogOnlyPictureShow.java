@@ -1,0 +1,41 @@
+package ru.telledex.android.helpers.dialogs;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
+
+/**
+ * Окно с одной картинкой.
+ */
+public class DialogOnlyPictureShow extends DialogFragment {
+
+    private Bitmap bitmap;
+
+    public static void showThisDialog(Bitmap bitmap, FragmentManager fragmentManager) {
+        DialogOnlyPictureShow dialog = new DialogOnlyPictureShow();
+        dialog.bitmap = bitmap;
+        dialog.show(fragmentManager, "show_image");
+    }
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
+        ImageView imageView = new ImageView(getActivity());
+        imageView.setAdjustViewBounds(true);
+        imageView.setImageBitmap(bitmap);
+        dialog.setContentView(imageView);
+        return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Картинка не сохраняется, так что окно, созданное заново, закрывается.
+        if (savedInstanceState != null) dismiss();
+    }
+}

@@ -1,0 +1,121 @@
+package ru.telledex.android.helpers.dialogs;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+
+import ru.telledex.android.helpers.ConfigProvider;
+import ru.telledex.android.helpers.logs.Logger;
+
+/**
+ * Фрагмент без вида, который переживает пересоздание окна и загружает планограммы в папку
+ * planograms.
+ */
+public class DownloadPlanogramsDataFragment extends Fragment {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private DownloadPlanogramsDialogFragment displayFragment;
+    private volatile boolean running;
+    private volatile boolean cancelled;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    public void setDisplayFragment(DownloadPlanogramsDialogFragment displayFragment) {
+        this.displayFragment = displayFragment;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public void load() {
+        if (running) {
+            return;
+        }
+        running = true;
+        cancelled = false;
+        final String serverUrl = ConfigProvider.getServerUrl();
+        final File dir = new File(getContext().getFilesDir(), "planograms");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(serverUrl, dir);
+            }
+        }).start();
+    }
+
+    private void download(String serverUrl, File dir) {
+        OkHttpClient client = new OkHttpClient();
+        int downloaded = 0;
+        int total = 0;
+        try {
+            JSONArray names = new JSONArray(get(client, serverUrl + "/api/planograms.json").string());
+            total = names.length();
+            dir.mkdirs();
+            for (int i = 0; i < total && !cancelled; i++) {
+                post(i, total, false);
+                String name = names.getString(i);
+                try (FileOutputStream out = new FileOutputStream(new File(dir, new File(name).getName()))) {
+                    out.write(get(client, serverUrl + "/planograms/" + name).bytes());
+                    downloaded++;
+                } catch (IOException e) {
+                    Logger.exception(DownloadPlanogramsDataFragment.class, e);
+                }
+            }
+        } catch (Exception e) {
+            Logger.exception(DownloadPlanogramsDataFragment.class, e);
+        }
+        if (!cancelled) {
+            post(downloaded, total, true);
+        }
+        running = false;
+    }
+
+    private static ResponseBody get(OkHttpClient client, String url) throws IOException {
+        Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + ": " + url);
+        }
+        return response.body();
+    }
+
+    /**
+     * Передает ход загрузки окну, которое показано сейчас, если оно есть.
+     */
+    private void post(final int count, final int total, final boolean finished) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (displayFragment == null) {
+                    return;
+                }
+                if (finished) {
+                    displayFragment.notifyFinished(count, total);
+                } else {
+                    displayFragment.notifyProgress(count, total);
+                }
+            }
+        });
+    }
+}

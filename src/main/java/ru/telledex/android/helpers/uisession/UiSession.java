@@ -1,0 +1,20 @@
+package ru.telledex.android.helpers.uisession;
+
+import ru.telledex.android.helpers.logs.Logger;
+
+/**
+ * Время, которое экран был на переднем плане.
+ */
+public class UiSession {
+
+    private final String screen;
+    private final long started = System.currentTimeMillis();
+
+    UiSession(String screen) {
+        this.screen = screen;
+    }
+
+    public void finish() {
+        Logger.info(UiSession.class, screen + " на экране (мс): " + (System.currentTimeMillis() - started));
+    }
+}

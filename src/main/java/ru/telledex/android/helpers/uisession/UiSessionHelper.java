@@ -1,0 +1,13 @@
+package ru.telledex.android.helpers.uisession;
+
+import android.app.Activity;
+
+public final class UiSessionHelper {
+
+    private UiSessionHelper() {
+    }
+
+    public static UiSession begin(Activity activity) {
+        return new UiSession(activity.getClass().getSimpleName());
+    }
+}

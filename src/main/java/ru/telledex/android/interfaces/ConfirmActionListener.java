@@ -1,0 +1,6 @@
+package ru.telledex.android.interfaces;
+
+public interface ConfirmActionListener {
+
+    void onConfirm(String tag, int extra);
+}

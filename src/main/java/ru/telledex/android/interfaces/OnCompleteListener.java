@@ -1,0 +1,6 @@
+package ru.telledex.android.interfaces;
+
+public interface OnCompleteListener<T> {
+
+    void onComplete(T result);
+}

@@ -1,0 +1,29 @@
+package ru.telledex.android.providers.fetchers;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Вход по логину и паролю.
+ */
+public class PasswordSessionFetcher extends BaseSessionFetcher {
+
+    private final String username;
+    private final String password;
+
+    public PasswordSessionFetcher(String username, String password) {
+        super("android", "telledex_android", "telledex_android_secret");
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    protected void processEntity(JSONObject json) throws JSONException {
+        json.put("username", username).put("password", password);
+    }
+
+    @Override
+    protected String getGrantType() {
+        return GRAND_TYPE_PASSWORD;
+    }
+}
