@@ -14,7 +14,7 @@ public abstract class AbstractMainActivity extends SnackBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Session session = Session.load(this);
-        // Без сохраненной сессии сначала вход.
+        // With no stored session, login comes first.
         if (session == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -27,7 +27,7 @@ public abstract class AbstractMainActivity extends SnackBarActivity {
     abstract void buildContentView(Bundle savedInstanceState, Session session);
 
     /**
-     * Последнее известное положение устройства или null.
+     * The last known location, or null.
      */
     Parcelable getLocationSettings() {
         return App.getLocationApi().getLastLocation();

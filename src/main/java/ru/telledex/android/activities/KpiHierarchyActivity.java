@@ -3,7 +3,7 @@ package ru.telledex.android.activities;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * KPI. Его содержимое в проект не входит: экран показывает свой заголовок.
+ * KPI; its content is not in this project, so the screen shows its title.
  */
 public class KpiHierarchyActivity extends AppCompatActivity {
 }

@@ -3,8 +3,6 @@ package ru.telledex.android.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Bind;
@@ -15,7 +13,6 @@ import org.json.JSONObject;
 
 import ru.telledex.android.R;
 import ru.telledex.android.helpers.DateTimeSynchronizer;
-import ru.telledex.android.helpers.guava.Strings;
 import ru.telledex.android.helpers.logs.Logger;
 import ru.telledex.android.models.json.Session;
 import ru.telledex.android.providers.fetchers.PasswordSessionFetcher;
@@ -24,7 +21,6 @@ public class LoginActivity extends SnackBarActivity {
 
     @Bind(R.id.login) EditText loginView;
     @Bind(R.id.password) EditText passwordView;
-    @Bind(R.id.btn_login) Button loginButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,11 +33,6 @@ public class LoginActivity extends SnackBarActivity {
     void onLoginClicked() {
         final String username = loginView.getText().toString().trim();
         final String password = passwordView.getText().toString();
-        if (Strings.isNullOrEmpty(username) || Strings.isNullOrEmpty(password)) {
-            showSnackBarMessage(R.string.login_empty);
-            return;
-        }
-        loginButton.setEnabled(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +54,6 @@ public class LoginActivity extends SnackBarActivity {
     }
 
     private void onLoginFinished(String username, JSONObject answer) {
-        loginButton.setEnabled(true);
         if (answer == null) {
             showSnackBarMessage(R.string.login_failed);
             return;

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 /**
- * Заказы по маршруту пользователя. Модуль заказов в проект не входит: экран показывает пользователя.
+ * Orders of the user's route; the orders module is not in this project, so the screen shows the user.
  */
 public class OrderActivity extends AppCompatActivity {
 

@@ -3,7 +3,7 @@ package ru.telledex.android.activities;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Инструкция. Ее содержимое в проект не входит: экран показывает свой заголовок.
+ * The instruction; its content is not in this project, so the screen shows its title.
  */
 public class TutorActivity extends AppCompatActivity {
 }

@@ -11,9 +11,7 @@ import java.util.List;
 import ru.telledex.android.R;
 import ru.telledex.android.activities.MultiplePhotoActivity;
 
-/**
- * Миниатюры фотографий. Нажатие показывает фотографию, долгое нажатие предлагает ее удалить.
- */
+/** Photo thumbnails: a tap shows the photo, a long press asks to delete it. */
 public class RecyclePhotoGridAdapter extends RecyclerView.Adapter<RecyclePhotoGridAdapter.PhotoHolder> {
 
     private final List<String> photoPathList;

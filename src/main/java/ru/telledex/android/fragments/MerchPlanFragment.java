@@ -2,9 +2,7 @@ package ru.telledex.android.fragments;
 
 import ru.telledex.android.R;
 
-/**
- * План мерчендайзера. Модуль плана в проект не входит.
- */
+/** The plan tab; its feature is not in this project. */
 public class MerchPlanFragment extends TextFragment {
 
     @Override

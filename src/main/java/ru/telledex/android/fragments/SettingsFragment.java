@@ -17,16 +17,13 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SwitchCompat cameraSwitch = new SwitchCompat(getContext());
-        int padding = getResources().getDimensionPixelSize(R.dimen.screen_padding);
-        cameraSwitch.setPadding(padding, padding, padding, padding);
         cameraSwitch.setText(R.string.use_build_in_camera);
         cameraSwitch.setChecked(MstCameraHelper.isUseBuildInCamera());
         cameraSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
-                        .putBoolean(MstCameraHelper.USE_BUILD_IN_CAMERA, isChecked)
-                        .apply();
+                        .putBoolean(MstCameraHelper.USE_BUILD_IN_CAMERA, isChecked).apply();
             }
         });
         return cameraSwitch;

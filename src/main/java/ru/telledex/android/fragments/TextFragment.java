@@ -9,18 +9,14 @@ import android.widget.TextView;
 
 import ru.telledex.android.R;
 
-/**
- * Вкладка, которая показывает один текст.
- */
+/** A tab that shows one text. */
 public abstract class TextFragment extends Fragment {
 
     protected abstract CharSequence getText();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView textView = new TextView(getContext());
-        int padding = getResources().getDimensionPixelSize(R.dimen.screen_padding);
-        textView.setPadding(padding, padding, padding, padding);
+        TextView textView = (TextView) inflater.inflate(R.layout.fragment_text, container, false);
         textView.setText(getText());
         return textView;
     }

@@ -2,9 +2,7 @@ package ru.telledex.android.fragments;
 
 import ru.telledex.android.R;
 
-/**
- * Стена. Модуль стены в проект не входит.
- */
+/** The wall tab; its feature is not in this project. */
 public class WallFragment extends TextFragment {
 
     @Override

@@ -8,17 +8,12 @@ import ru.telledex.android.models.json.Session;
 
 public final class ConfigProvider {
 
-    private ConfigProvider() {
-    }
-
     public static VisitConfig provideVisitConfig() {
         Session session = Session.load(App.getInstance());
         return new VisitConfig(session != null && session.isOrderAllowed());
     }
 
-    /**
-     * Адрес сервера: настройка "server_url", по умолчанию из ресурсов.
-     */
+    /** The server address: the "server_url" setting, by default a string resource. */
     public static String getServerUrl() {
         App app = App.getInstance();
         return PreferenceManager.getDefaultSharedPreferences(app)

@@ -6,9 +6,7 @@ import org.joda.time.DateTime;
 
 import ru.telledex.android.App;
 
-/**
- * Время устройства, исправленное на разницу с часами сервера, записанную при входе.
- */
+/** Device time corrected by the offset to the server's clock that login records. */
 public class DateTimeSynchronizer {
 
     private static final String OFFSET = "server_time_offset";
@@ -18,12 +16,8 @@ public class DateTimeSynchronizer {
                 .getLong(OFFSET, 0L));
     }
 
-    /**
-     * @param serverTime - время сервера в мс с начала эпохи
-     */
-    public static void setServerTime(long serverTime) {
+    public static void setServerTime(long serverTimeMillis) {
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit()
-                .putLong(OFFSET, serverTime - DateTime.now().getMillis())
-                .apply();
+                .putLong(OFFSET, serverTimeMillis - DateTime.now().getMillis()).apply();
     }
 }

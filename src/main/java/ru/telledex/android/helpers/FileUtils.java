@@ -4,12 +4,6 @@ import java.io.File;
 
 public final class FileUtils {
 
-    private FileUtils() {
-    }
-
-    /**
-     * Удаляет файл, если он есть.
-     */
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public static void deleteFile(String path) {
         if (path != null) {

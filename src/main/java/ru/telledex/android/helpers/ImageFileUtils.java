@@ -14,14 +14,13 @@ public class ImageFileUtils {
         this.context = context;
     }
 
-    /**
-     * Создает новый .jpg файл с данным префиксом в папке изображений приложения.
-     */
+    /** A new .jpg file with the name prefix in the app's pictures folder. */
     public File createTempImageFile(String name) throws IOException {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null || !(dir.isDirectory() || dir.mkdirs())) {
-            throw new IOException("Нет папки для фотографий: " + dir);
+        if (dir == null) {
+            throw new IOException("no pictures folder");
         }
+        dir.mkdirs();
         return File.createTempFile(name, ".jpg", dir);
     }
 }

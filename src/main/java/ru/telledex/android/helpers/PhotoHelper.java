@@ -11,12 +11,7 @@ import ru.telledex.android.helpers.logs.Logger;
 
 public final class PhotoHelper {
 
-    private PhotoHelper() {
-    }
-
-    /**
-     * Записывает в EXIF фотографии время и, если оно известно, положение.
-     */
+    /** Writes the time and, when known, the location into the photo's EXIF data. */
     public static void processPhotoAndSave(String path, Location location, DateTime dateTime) {
         try {
             ExifInterface exif = new ExifInterface(path);
@@ -33,11 +28,9 @@ public final class PhotoHelper {
         }
     }
 
-    /**
-     * Градусы в виде "гг/1,мм/1,ссссс/1000", как их хранит EXIF.
-     */
-    private static String toRational(double value) {
-        long millis = Math.round(Math.abs(value) * 3600000);
+    // Degrees as EXIF keeps them: "d/1,m/1,s*1000/1000".
+    private static String toRational(double degrees) {
+        long millis = Math.round(Math.abs(degrees) * 3600000);
         return millis / 3600000 + "/1," + millis / 60000 % 60 + "/1," + millis % 60000 + "/1000";
     }
 }

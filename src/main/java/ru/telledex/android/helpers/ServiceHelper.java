@@ -15,9 +15,6 @@ public final class ServiceHelper {
     public static final String ACTION_CHECK_NOT_SEND_REPORTS = "service.check_not_send_reports";
     public static final String ACTION_CHECK_SUSPICIOUS_APPS = "service.check_suspicious_apps";
 
-    private ServiceHelper() {
-    }
-
     public static void scheduleCheckNotSendReportsService(Context context) {
         schedule(context, ACTION_CHECK_NOT_SEND_REPORTS, AlarmManager.INTERVAL_HOUR);
     }
@@ -26,20 +23,15 @@ public final class ServiceHelper {
         schedule(context, ACTION_CHECK_SUSPICIOUS_APPS, AlarmManager.INTERVAL_HALF_DAY);
     }
 
-    /**
-     * Тот же PendingIntent заменяет будильник, поставленный раньше.
-     */
+    // An equal PendingIntent replaces the alarm set before.
     private static void schedule(Context context, String action, long interval) {
         PendingIntent operation = PendingIntent.getService(context, 0,
                 new Intent(context, NetworkService.class).setAction(action), PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime() + interval, interval, operation);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(
+                AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, operation);
     }
 
-    /**
-     * Неотправленные отчеты - файлы папки reports; их пишут экраны отчетов.
-     */
+    /** Unsent reports are the files of the reports folder, written by the report screens. */
     public static int getNotSentReportCount(Context context) {
         File[] reports = new File(context.getFilesDir(), "reports").listFiles();
         return reports == null ? 0 : reports.length;

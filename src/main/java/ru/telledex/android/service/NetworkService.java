@@ -22,54 +22,39 @@ import ru.telledex.android.models.json.Session;
 
 public class NetworkService extends IntentService {
 
-    private static final int NOT_SENT_REPORTS_ID = 1;
-    private static final int SUSPICIOUS_APPS_ID = 2;
-
     public NetworkService() {
         super("NetworkService");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String action = intent == null ? null : intent.getAction();
+        String action = intent.getAction();
         if ("service.session_close".equals(action)) {
             Session.remove(this);
             startActivity(new Intent(this, LoginActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else if (ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS.equals(action)) {
             int count = ServiceHelper.getNotSentReportCount(this);
-            // Уведомление открывает вкладку отправки отчетов.
-            Intent open = new Intent(this, MainActivity.class)
-                    .setAction("ru.telledex.android.activities.mainactivity.action_login")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            showNotification(NOT_SENT_REPORTS_ID, count > 0 ? getString(R.string.not_sent_reports, count) : null,
+            // The notification opens the send-reports tab.
+            Intent open = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .setAction("ru.telledex.android.activities.mainactivity.action_login");
+            showNotification(1, count > 0 ? getString(R.string.not_sent_reports, count) : null,
                     PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS.equals(action)) {
-            List<String> apps = findMockLocationApps();
-            showNotification(SUSPICIOUS_APPS_ID, apps.isEmpty() ? null
+            PackageManager pm = getPackageManager();
+            List<String> apps = new ArrayList<>();
+            for (PackageInfo info : pm.getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
+                if (!getPackageName().equals(info.packageName) && info.requestedPermissions != null
+                        && Arrays.asList(info.requestedPermissions).contains(Manifest.permission.ACCESS_MOCK_LOCATION)) {
+                    apps.add(pm.getApplicationLabel(info.applicationInfo).toString());
+                }
+            }
+            showNotification(2, apps.isEmpty() ? null
                     : getString(R.string.suspicious_apps, TextUtils.join(", ", apps)), null);
         }
     }
 
-    /**
-     * Установленные приложения, кроме этого, которые запрашивают ACCESS_MOCK_LOCATION.
-     */
-    private List<String> findMockLocationApps() {
-        PackageManager packageManager = getPackageManager();
-        List<String> apps = new ArrayList<>();
-        for (PackageInfo info : packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
-            if (!getPackageName().equals(info.packageName) && info.requestedPermissions != null
-                    && Arrays.asList(info.requestedPermissions).contains(Manifest.permission.ACCESS_MOCK_LOCATION)) {
-                apps.add(info.applicationInfo == null ? info.packageName
-                        : packageManager.getApplicationLabel(info.applicationInfo).toString());
-            }
-        }
-        return apps;
-    }
-
-    /**
-     * Показывает уведомление с текстом или убирает его, когда текста нет.
-     */
+    /** Shows the text, or removes the notification when there is none. */
     private void showNotification(int id, String text, PendingIntent contentIntent) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (text == null) {
@@ -80,7 +65,6 @@ public class NetworkService extends IntentService {
                 .setSmallIcon(android.R.drawable.stat_sys_warning)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(text)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .build());

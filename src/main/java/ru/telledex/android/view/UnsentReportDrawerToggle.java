@@ -10,9 +10,7 @@ import android.view.View;
 
 import ru.telledex.android.helpers.ServiceHelper;
 
-/**
- * При открытии меню пишет в заголовок пункта число неотправленных отчетов.
- */
+/** On opening the drawer, the item's title shows the number of unsent reports when there are any. */
 public class UnsentReportDrawerToggle extends ActionBarDrawerToggle {
 
     private final Activity activity;

@@ -3,9 +3,7 @@ package ru.telledex.android.fragments.feedback;
 import ru.telledex.android.R;
 import ru.telledex.android.fragments.TextFragment;
 
-/**
- * Обратная связь. Модуль обратной связи в проект не входит.
- */
+/** The feedback tab; its feature is not in this project. */
 public class FeedbackFragment extends TextFragment {
 
     @Override

@@ -2,9 +2,7 @@ package ru.telledex.android.helpers.analytics;
 
 import ru.telledex.android.helpers.logs.Logger;
 
-/**
- * События аналитики. Сервис аналитики в проект не входит: события пишутся в журнал.
- */
+/** Analytics events; no analytics service is in this project, so they go to the log. */
 public class Analytics {
 
     public void logLogout() {

@@ -7,8 +7,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.Button;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -22,14 +20,10 @@ import ru.telledex.android.R;
 import ru.telledex.android.helpers.ImageFileUtils;
 import ru.telledex.android.helpers.logs.Logger;
 
-/**
- * Встроенная камера: превью и кнопка спуска. Снимок пишется в файл, путь возвращается в
- * MediaStore.EXTRA_OUTPUT.
- */
+/** The built-in camera: answers RESULT_OK with the JPEG's path in MediaStore.EXTRA_OUTPUT. */
 public class BuildInCameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
     @Bind(R.id.camera_preview) SurfaceView preview;
-    @Bind(R.id.btn_shutter) Button shutter;
 
     private Camera camera;
 
@@ -38,62 +32,37 @@ public class BuildInCameraActivity extends AppCompatActivity implements SurfaceH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_build_in_camera);
         ButterKnife.bind(this);
+        camera = Camera.open();
         preview.getHolder().addCallback(this);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            Logger.exception(BuildInCameraActivity.class, e);
-        }
-        shutter.setEnabled(camera != null);
-        if (camera != null && preview.getHolder().getSurface().isValid()) {
-            surfaceCreated(preview.getHolder());
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        if (camera != null) {
-            camera.release();
-            camera = null;
-        }
-        super.onPause();
+    protected void onDestroy() {
+        camera.release();
+        super.onDestroy();
     }
 
     @OnClick(R.id.btn_shutter)
     void onShutterClicked() {
-        shutter.setEnabled(false);
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                savePicture(data);
+                try {
+                    File file = new ImageFileUtils(BuildInCameraActivity.this).createTempImageFile("camera");
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(data);
+                    }
+                    setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, file.getAbsolutePath()));
+                } catch (IOException e) {
+                    Logger.exception(BuildInCameraActivity.class, e);
+                }
+                finish();
             }
         });
     }
 
-    private void savePicture(byte[] data) {
-        try {
-            File file = new ImageFileUtils(this).createTempImageFile("camera" + System.currentTimeMillis());
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-            }
-            setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, file.getAbsolutePath()));
-        } catch (IOException e) {
-            Logger.exception(BuildInCameraActivity.class, e);
-            setResult(RESULT_CANCELED);
-        }
-        finish();
-    }
-
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (camera == null) {
-            return;
-        }
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
@@ -108,8 +77,6 @@ public class BuildInCameraActivity extends AppCompatActivity implements SurfaceH
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (camera != null) {
-            camera.stopPreview();
-        }
+        camera.stopPreview();
     }
 }

@@ -8,17 +8,11 @@ import ru.telledex.android.App;
 
 public final class MstCameraHelper {
 
-    /**
-     * Настройка встроенной камеры, ее меняет SettingsFragment.
-     */
+    /** The setting that SettingsFragment switches. */
     public static final String USE_BUILD_IN_CAMERA = "use_build_in_camera";
 
-    private MstCameraHelper() {
-    }
-
     public static boolean isUseBuildInCamera() {
-        return PreferenceManager.getDefaultSharedPreferences(App.getInstance())
-                .getBoolean(USE_BUILD_IN_CAMERA, false);
+        return PreferenceManager.getDefaultSharedPreferences(App.getInstance()).getBoolean(USE_BUILD_IN_CAMERA, false);
     }
 
     public static void startBuildInCameraForResult(Activity activity, int requestCode) {

@@ -9,10 +9,6 @@ import android.support.v7.app.AlertDialog;
 
 import ru.telledex.android.interfaces.ConfirmActionListener;
 
-/**
- * Запрос подтверждения. Аргументы: "confirm_tag", "confirm_positive_id", "confirm_message_id",
- * "confirm_extra"; положительная кнопка вызывает onConfirm(tag, extra).
- */
 public class ConfirmationDialog extends DialogFragment {
 
     private ConfirmActionListener confirmListener;
@@ -30,9 +26,7 @@ public class ConfirmationDialog extends DialogFragment {
                 .setPositiveButton(args.getInt("confirm_positive_id"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (confirmListener != null) {
-                            confirmListener.onConfirm(args.getString("confirm_tag"), args.getInt("confirm_extra"));
-                        }
+                        confirmListener.onConfirm(args.getString("confirm_tag"), args.getInt("confirm_extra"));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -8,9 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
-/**
- * Окно с одной картинкой.
- */
 public class DialogOnlyPictureShow extends DialogFragment {
 
     private Bitmap bitmap;
@@ -26,7 +23,6 @@ public class DialogOnlyPictureShow extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         ImageView imageView = new ImageView(getActivity());
-        imageView.setAdjustViewBounds(true);
         imageView.setImageBitmap(bitmap);
         dialog.setContentView(imageView);
         return dialog;
@@ -35,7 +31,7 @@ public class DialogOnlyPictureShow extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Картинка не сохраняется, так что окно, созданное заново, закрывается.
+        // The picture is not saved, so a recreated instance closes itself.
         if (savedInstanceState != null) dismiss();
     }
 }

@@ -19,10 +19,7 @@ import org.json.JSONArray;
 import ru.telledex.android.helpers.ConfigProvider;
 import ru.telledex.android.helpers.logs.Logger;
 
-/**
- * Фрагмент без вида, который переживает пересоздание окна и загружает планограммы в папку
- * planograms.
- */
+/** Retained, view-less: downloads the planograms into the planograms folder across dialog recreation. */
 public class DownloadPlanogramsDataFragment extends Fragment {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -59,36 +56,32 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(serverUrl, dir);
-            }
-        }).start();
-    }
-
-    private void download(String serverUrl, File dir) {
-        OkHttpClient client = new OkHttpClient();
-        int downloaded = 0;
-        int total = 0;
-        try {
-            JSONArray names = new JSONArray(get(client, serverUrl + "/api/planograms.json").string());
-            total = names.length();
-            dir.mkdirs();
-            for (int i = 0; i < total && !cancelled; i++) {
-                post(i, total, false);
-                String name = names.getString(i);
-                try (FileOutputStream out = new FileOutputStream(new File(dir, new File(name).getName()))) {
-                    out.write(get(client, serverUrl + "/planograms/" + name).bytes());
-                    downloaded++;
-                } catch (IOException e) {
+                OkHttpClient client = new OkHttpClient();
+                int downloaded = 0;
+                int total = 0;
+                try {
+                    JSONArray names = new JSONArray(get(client, serverUrl + "/api/planograms.json").string());
+                    total = names.length();
+                    dir.mkdirs();
+                    for (int i = 0; i < total && !cancelled; i++) {
+                        notifyDisplay(i, total, false);
+                        String name = names.getString(i);
+                        try (FileOutputStream out = new FileOutputStream(new File(dir, new File(name).getName()))) {
+                            out.write(get(client, serverUrl + "/planograms/" + name).bytes());
+                            downloaded++;
+                        } catch (IOException e) {
+                            Logger.exception(DownloadPlanogramsDataFragment.class, e);
+                        }
+                    }
+                } catch (Exception e) {
                     Logger.exception(DownloadPlanogramsDataFragment.class, e);
                 }
+                if (!cancelled) {
+                    notifyDisplay(downloaded, total, true);
+                }
+                running = false;
             }
-        } catch (Exception e) {
-            Logger.exception(DownloadPlanogramsDataFragment.class, e);
-        }
-        if (!cancelled) {
-            post(downloaded, total, true);
-        }
-        running = false;
+        }).start();
     }
 
     private static ResponseBody get(OkHttpClient client, String url) throws IOException {
@@ -100,10 +93,8 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         return response.body();
     }
 
-    /**
-     * Передает ход загрузки окну, которое показано сейчас, если оно есть.
-     */
-    private void post(final int count, final int total, final boolean finished) {
+    // Runs on the main thread, on the display fragment of that moment, when there is one.
+    private void notifyDisplay(final int count, final int total, final boolean finished) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -2,9 +2,6 @@ package ru.telledex.android.helpers.guava;
 
 public final class Strings {
 
-    private Strings() {
-    }
-
     public static boolean isNullOrEmpty(String string) {
         return string == null || string.isEmpty();
     }

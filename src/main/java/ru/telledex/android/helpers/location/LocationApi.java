@@ -4,8 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import ru.telledex.android.helpers.logs.Logger;
-
 public class LocationApi {
 
     private final LocationManager locationManager;
@@ -14,21 +12,10 @@ public class LocationApi {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /**
-     * Самое новое из последних известных положений GPS и сети, или null.
-     */
+    /** The newest last known location of GPS and network, or null. */
     public Location getLastLocation() {
-        Location last = null;
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            try {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (last == null || location.getTime() > last.getTime())) {
-                    last = location;
-                }
-            } catch (SecurityException | IllegalArgumentException e) {
-                Logger.exception(LocationApi.class, e);
-            }
-        }
-        return last;
+        Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location network = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        return gps == null || network != null && network.getTime() > gps.getTime() ? network : gps;
     }
 }

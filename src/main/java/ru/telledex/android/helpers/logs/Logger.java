@@ -2,13 +2,7 @@ package ru.telledex.android.helpers.logs;
 
 import android.util.Log;
 
-/**
- * Журнал приложения: пишет в android.util.Log с именем класса в качестве тега.
- */
 public final class Logger {
-
-    private Logger() {
-    }
 
     public static void info(Class<?> clazz, String message) {
         Log.i(clazz.getSimpleName(), message);

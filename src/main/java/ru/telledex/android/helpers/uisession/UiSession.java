@@ -2,9 +2,6 @@ package ru.telledex.android.helpers.uisession;
 
 import ru.telledex.android.helpers.logs.Logger;
 
-/**
- * Время, которое экран был на переднем плане.
- */
 public class UiSession {
 
     private final String screen;
@@ -15,6 +12,6 @@ public class UiSession {
     }
 
     public void finish() {
-        Logger.info(UiSession.class, screen + " на экране (мс): " + (System.currentTimeMillis() - started));
+        Logger.info(UiSession.class, screen + " shown for ms: " + (System.currentTimeMillis() - started));
     }
 }

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 public final class UiSessionHelper {
 
-    private UiSessionHelper() {
-    }
-
     public static UiSession begin(Activity activity) {
         return new UiSession(activity.getClass().getSimpleName());
     }

@@ -8,9 +8,7 @@ import org.joda.time.Interval;
 
 import ru.telledex.android.helpers.DateTimeSynchronizer;
 
-/**
- * Время посещения отчета: начало, приостановка, число посещений и время первого посещения.
- */
+/** A report's visit: it starts at creation; paused is null until set. */
 public abstract class AbstractVisitTimeInfo implements Parcelable {
 
     private static final DateTimeSynchronizer DATE_TIME_SYNCHRONIZER = new DateTimeSynchronizer();
@@ -60,9 +58,6 @@ public abstract class AbstractVisitTimeInfo implements Parcelable {
         return (int) (milisec / 60000L);
     }
 
-    /**
-     * @return время от начала посещения до сейчас
-     */
     public Interval getReportTime() {
         return new Interval(started, DateTimeSynchronizer.now());
     }

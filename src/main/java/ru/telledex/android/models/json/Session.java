@@ -6,12 +6,8 @@ import android.preference.PreferenceManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Сессия пользователя из ответа на запрос токена. Хранится в настройках по умолчанию.
- */
+/** The token answer of login, stored in the default preferences. */
 public class Session {
-
-    private static final String KEY = "session";
 
     private final JSONObject json;
 
@@ -28,16 +24,11 @@ public class Session {
     }
 
     public void save(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(KEY, json.toString())
-                .apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("session", json.toString()).apply();
     }
 
-    /**
-     * @return сохраненная сессия или null
-     */
     public static Session load(Context context) {
-        String stored = PreferenceManager.getDefaultSharedPreferences(context).getString(KEY, null);
+        String stored = PreferenceManager.getDefaultSharedPreferences(context).getString("session", null);
         try {
             return stored == null ? null : new Session(new JSONObject(stored));
         } catch (JSONException e) {
@@ -46,6 +37,6 @@ public class Session {
     }
 
     public static void remove(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(KEY).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("session").apply();
     }
 }

@@ -12,20 +12,13 @@ import org.json.JSONObject;
 
 import ru.telledex.android.helpers.ConfigProvider;
 
-/**
- * POST запрос к серверу приложения.
- */
 public abstract class NetworkPost {
 
     abstract RequestBody getEntity() throws IOException;
 
     public abstract String getUriSuffix();
 
-    /**
-     * Отправляет запрос и возвращает JSON ответа.
-     *
-     * @throws IOException - нет связи или ответ не 2xx
-     */
+    /** POSTs the entity to the server and returns the answer; throws on an answer that is not 2xx. */
     public JSONObject post() throws IOException {
         Request request = new Request.Builder()
                 .url(ConfigProvider.getServerUrl() + getUriSuffix())

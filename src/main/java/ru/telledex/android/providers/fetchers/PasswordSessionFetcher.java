@@ -3,16 +3,13 @@ package ru.telledex.android.providers.fetchers;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Вход по логину и паролю.
- */
 public class PasswordSessionFetcher extends BaseSessionFetcher {
 
     private final String username;
     private final String password;
 
     public PasswordSessionFetcher(String username, String password) {
-        super("android", "telledex_android", "telledex_android_secret");
+        super("android", "android_client", "android_client_secret");
         this.username = username;
         this.password = password;
     }
