@@ -13,12 +13,14 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.telledex.android.R;
@@ -102,6 +104,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void drawerItemShowsUnsentReportCount() throws Exception {
+        session("merch", false);
+        File reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "reports");
+        assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
+        MainActivity activity = start(new Intent()).get();
+        assertTrue(drawerOpen(activity));
+        assertEquals("Отправка отчетов (2)", item(activity, R.id.tab_send_reports).getTitle().toString());
+    }
+
+    @Test
     public void supervisorOpensWallWithoutChecks() throws Exception {
         session("sv", false);
         MainActivity activity = start(new Intent(LOGIN)).get();
@@ -148,6 +160,8 @@ public class MainActivityTest {
         select(activity, R.id.tab_orders);
         assertEquals(".activities.OrderActivity", started(activity));
         assertEquals("План", title(activity));
+        select(activity, R.id.tab_logout_id);
+        assertEquals("service.session_close", shadowOf(activity.getApplication()).getNextStartedService().getAction());
 
         activity.onNewIntent(new Intent(LOGIN));
         assertEquals(".activities.ReportUploadActivity", started(activity));

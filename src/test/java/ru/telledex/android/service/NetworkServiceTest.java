@@ -1,0 +1,65 @@
+package ru.telledex.android.service;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import ru.telledex.android.App;
+import ru.telledex.android.helpers.ServiceHelper;
+import ru.telledex.android.models.json.Session;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.telledex.android.TestSupport.session;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkServiceTest {
+
+    private static ShadowNotificationManager run(String action) {
+        Robolectric.buildService(NetworkService.class).create().get().onHandleIntent(new Intent(action));
+        return shadowOf(App.getInstance().getSystemService(NotificationManager.class));
+    }
+
+    @Test
+    public void notSentCheckShowsTheNumberOfReports() throws Exception {
+        assertEquals(0, run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS).size());
+        File reports = new File(App.getInstance().getFilesDir(), "reports");
+        assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
+        ShadowNotificationManager notifications = run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS);
+        assertEquals("Не отправлено отчетов: 2", shadowOf(notifications.getNotification(1)).getContentText());
+    }
+
+    @Test
+    public void suspiciousAppsCheckNamesMockLocationApps() {
+        assertEquals(0, run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS).size());
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.fakegps";
+        app.requestedPermissions = new String[]{Manifest.permission.ACCESS_MOCK_LOCATION};
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "Fake GPS";
+        shadowOf(App.getInstance().getPackageManager()).installPackage(app);
+        ShadowNotificationManager notifications = run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS);
+        assertEquals("Подмена положения: Fake GPS", shadowOf(notifications.getNotification(2)).getContentText());
+    }
+
+    @Test
+    public void sessionCloseRemovesSessionAndOpensLogin() throws Exception {
+        session("merch", true);
+        run("service.session_close");
+        assertNull(Session.load(App.getInstance()));
+        Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals("ru.telledex.android.activities.LoginActivity", login.getComponent().getClassName());
+        assertNotEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}
