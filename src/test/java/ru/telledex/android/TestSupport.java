@@ -2,6 +2,7 @@ package ru.telledex.android;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +29,12 @@ public final class TestSupport {
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit()
                 .putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         return server;
+    }
+
+    /** Clicks and runs the main looper: ButterKnife takes no click until it has run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */

@@ -23,6 +23,7 @@ import ru.telledex.android.models.json.Session;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.telledex.android.TestSupport.await;
+import static ru.telledex.android.TestSupport.click;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -43,7 +44,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.login)).setText(user);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
+        click(activity.findViewById(R.id.btn_login));
         return activity;
     }
 

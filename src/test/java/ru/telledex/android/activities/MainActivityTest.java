@@ -109,6 +109,9 @@ public class MainActivityTest {
         File reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "reports");
         assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
         MainActivity activity = start(new Intent()).get();
+        activity.onBackPressed();
+        assertFalse(drawerOpen(activity));
+        activity.onKeyUp(KeyEvent.KEYCODE_MENU, MENU);
         assertTrue(drawerOpen(activity));
         assertEquals("Отправка отчетов (2)", item(activity, R.id.tab_send_reports).getTitle().toString());
     }
