@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
-
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import ru.telledex.android.models.json.Session;
 import stubs.StubServer;
@@ -23,7 +23,7 @@ public final class TestSupport {
         new Session(new JSONObject().put("role", role).put("order_allowed", orderAllowed)).save(App.getInstance());
     }
 
-    /** Starts the stand-in server on a free port of this machine and points the app at it. */
+    /** Starts the stand-in server on a free local port and points the app at it. */
     public static HttpServer server(File dir) throws Exception {
         HttpServer server = StubServer.start(0, dir);
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit()
@@ -31,13 +31,13 @@ public final class TestSupport {
         return server;
     }
 
-    /** Clicks and runs the main looper: ButterKnife takes no click until it has run. */
+    /** Clicks, then runs the main looper: ButterKnife takes no other click before. */
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for 10 s at most. */
+    /** Runs the main looper until the condition holds, 10 s at most. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(20);

@@ -1,16 +1,11 @@
 package ru.telledex.android.activities;
 
-import android.content.Intent;
 import android.support.design.R.id;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +17,13 @@ import ru.telledex.android.models.json.Session;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.telledex.android.TestSupport.await;
-import static ru.telledex.android.TestSupport.click;
+import static ru.telledex.android.TestSupport.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ru.telledex.android.TestSupport.server(new File("stubs"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    private static LoginActivity login(String user, String password) {
+    private static LoginActivity login(String user, String password) throws Exception {
+        server(new File("stubs"));
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.login)).setText(user);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -50,12 +33,11 @@ public class LoginActivityTest {
 
     @Test
     public void loginOpensMainScreenOfTheUser() throws Exception {
-        final LoginActivity activity = login("merch", "merch123");
+        LoginActivity activity = login("merch", "merch123");
         await(activity::isFinishing);
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertEquals("Отправка отчетов", mainActivity.getSupportActionBar().getTitle());
-        assertEquals("Логин: merch", ((TextView) mainActivity.findViewById(R.id.headerLogin)).getText());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Отправка отчетов", main.getSupportActionBar().getTitle());
+        assertEquals("Логин: merch", ((TextView) main.findViewById(R.id.headerLogin)).getText());
         assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 
         await(login("sv", "sv123")::isFinishing);
@@ -65,7 +47,7 @@ public class LoginActivityTest {
     @Test
     public void refusedLoginStaysWithMessage() throws Exception {
         for (String password : new String[]{"wrong", ""}) {
-            final LoginActivity activity = login(password.isEmpty() ? "" : "merch", password);
+            LoginActivity activity = login(password.isEmpty() ? "" : "merch", password);
             await(() -> activity.findViewById(id.snackbar_text) != null);
             assertEquals("Вход не удался", ((TextView) activity.findViewById(id.snackbar_text)).getText());
             assertFalse(activity.isFinishing());

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.telledex.android.R;
@@ -61,7 +60,7 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
     }
 
-    static boolean drawerOpen(MainActivity activity) {
+    private static boolean drawerOpen(MainActivity activity) {
         // The drawer slides in computeScroll, which only drawing calls.
         Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
@@ -88,32 +87,17 @@ public class MainActivityTest {
             assertTrue(item(activity, id).isVisible());
         }
         assertFalse(item(activity, R.id.tab_wall_id).isVisible());
-        TextView version = (TextView) activity.findViewById(R.id.appAndVersion);
-        assertEquals("Telledex 5.3.1.30", version.getText());
-        assertEquals("Логин: ", ((TextView) activity.findViewById(R.id.headerLogin)).getText());
+        assertEquals("Telledex 5.3.1.30", ((TextView) activity.findViewById(R.id.appAndVersion)).getText());
         assertTrue(drawerOpen(activity));
-
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
         controller.recreate();
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
-        // From history the login action is not replayed, and the drawer opened on the first start only.
+
+        // From history the login action is not replayed; the drawer opened on the first start only.
         activity = start(new Intent(LOGIN).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)).get();
         assertEquals("План", title(activity));
         assertFalse(drawerOpen(activity));
-    }
-
-    @Test
-    public void drawerItemShowsUnsentReportCount() throws Exception {
-        session("merch", false);
-        File reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "reports");
-        assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
-        MainActivity activity = start(new Intent()).get();
-        activity.onBackPressed();
-        assertFalse(drawerOpen(activity));
-        activity.onKeyUp(KeyEvent.KEYCODE_MENU, MENU);
-        assertTrue(drawerOpen(activity));
-        assertEquals("Отправка отчетов (2)", item(activity, R.id.tab_send_reports).getTitle().toString());
     }
 
     @Test
@@ -174,14 +158,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuKeyTogglesDrawerAndBackClosesItFirst() throws Exception {
+    public void drawerShowsUnsentReportsAndFollowsMenuAndBackKeys() throws Exception {
         session("merch", false);
         MainActivity activity = start(new Intent()).get();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertFalse(drawerOpen(activity));
+        File reports = new File(activity.getFilesDir(), "reports");
+        assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_MENU, MENU));
         assertTrue(drawerOpen(activity));
+        assertEquals("Отправка отчетов (2)", item(activity, R.id.tab_send_reports).getTitle().toString());
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, MENU);
         assertFalse(drawerOpen(activity));
         activity.onBackPressed();

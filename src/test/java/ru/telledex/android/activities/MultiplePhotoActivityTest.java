@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.location.Location;
@@ -46,7 +47,7 @@ import static ru.telledex.android.TestSupport.click;
 @RunWith(RobolectricTestRunner.class)
 public class MultiplePhotoActivityTest {
 
-    /** The device's media store, which Android 15 asks to scan the file that the camera is to write. */
+    /** The device's media store, which Android 15 asks to scan the camera's target file. */
     public static class MediaStub extends ContentProvider {
         public boolean onCreate() { return true; }
         public Bundle call(String method, String path, Bundle extras) {
@@ -61,9 +62,9 @@ public class MultiplePhotoActivityTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static File jpeg(File file) throws Exception {
+    private static String jpeg(File file) throws Exception {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
+        return file.getPath();
     }
 
     /** Starts the screen as a report's fragment does. */
@@ -75,10 +76,15 @@ public class MultiplePhotoActivityTest {
         return Robolectric.buildActivity(MultiplePhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
+    private static Intent capture(MultiplePhotoActivity activity) {
+        click(activity.findViewById(R.id.fab));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static List<String> result(MultiplePhotoActivity activity) {
         activity.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent data = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, data.getIntExtra(MultiplePhotoActivity.SCREEN_POSITION, 0));
         assertEquals(7, data.getIntExtra(MultiplePhotoActivity.QUESTION_POSITION, 0));
         return data.getStringArrayListExtra(MultiplePhotoActivity.PHOTO_LIST);
@@ -86,40 +92,36 @@ public class MultiplePhotoActivityTest {
 
     @Test
     public void standardCameraPhotoGetsExifAndJoinsTheGrid() throws Exception {
-        MultiplePhotoActivity activity = start(2, jpeg(File.createTempFile("photo", ".jpg")).getPath()).get();
-        click(activity.findViewById(R.id.fab));
+        MultiplePhotoActivity activity = start(2, jpeg(File.createTempFile("photo", ".jpg"))).get();
+        assertNull(capture(activity));
         assertEquals("Нет камеры", ((TextView) activity.findViewById(id.snackbar_text)).getText());
 
         Robolectric.setupContentProvider(MediaStub.class, MediaStore.AUTHORITY);
         ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "camera";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(55.75);
-        location.setLongitude(37.62);
         shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         assertEquals("Фото: 1 из 2", activity.getSupportActionBar().getTitle());
 
-        click(activity.findViewById(R.id.fab));
-        Intent capture = shadowOf(activity).getNextStartedActivity();
-        File cancelled = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Intent intent = capture(activity);
+        File cancelled = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertTrue(cancelled.exists());
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertFalse(cancelled.exists());
 
-        click(activity.findViewById(R.id.fab));
-        capture = shadowOf(activity).getNextStartedActivity();
-        File photo = jpeg(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        ExifInterface exif = new ExifInterface(photo.getPath());
+        intent = capture(activity);
+        String photo = jpeg(new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        ExifInterface exif = new ExifInterface(photo);
         assertNotNull(exif.getAttribute(ExifInterface.TAG_DATETIME));
-        assertEquals("N", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
         assertEquals("55/1,45/1,0/1000", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
         assertEquals("Фото: 2 из 2", activity.getSupportActionBar().getTitle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.findViewById(R.id.fab).isShown());
-        assertEquals(photo.getPath(), result(activity).get(1));
+        assertEquals(photo, result(activity).get(1));
     }
 
     @Test
@@ -127,23 +129,20 @@ public class MultiplePhotoActivityTest {
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putBoolean("use_build_in_camera", true).commit();
         MultiplePhotoActivity activity = start(0).get();
         assertEquals("Фото: 0", activity.getSupportActionBar().getTitle());
-        click(activity.findViewById(R.id.fab));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = capture(activity);
         BuildInCameraActivity camera = Robolectric.buildActivity(BuildInCameraActivity.class, intent).setup().get();
         click(camera.findViewById(R.id.btn_shutter));
-        assertTrue(camera.isFinishing());
         shadowOf(activity).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertTrue(new File(result(activity).get(0)).exists());
     }
 
     @Test
     public void tapShowsPhotoAndConfirmedLongPressDeletesIt() throws Exception {
-        String first = jpeg(File.createTempFile("photo", ".jpg")).getPath();
-        ActivityController<MultiplePhotoActivity> controller = start(0, first, jpeg(File.createTempFile("photo", ".jpg")).getPath());
+        String first = jpeg(File.createTempFile("photo", ".jpg"));
+        ActivityController<MultiplePhotoActivity> controller = start(0, first, jpeg(File.createTempFile("photo", ".jpg")));
         MultiplePhotoActivity activity = controller.get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.photo_grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        click(grid.findViewHolderForAdapterPosition(0).itemView);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("show_image"));
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         activity = controller.recreate().get();

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import ru.telledex.android.App;
 import ru.telledex.android.helpers.ServiceHelper;
@@ -25,23 +24,25 @@ import static ru.telledex.android.TestSupport.session;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkServiceTest {
 
-    private static ShadowNotificationManager run(String action) {
+    /** The text of notification id after the action ran, or null. */
+    private static CharSequence run(String action, int id) {
         Robolectric.buildService(NetworkService.class).create().get().onHandleIntent(new Intent(action));
-        return shadowOf(App.getInstance().getSystemService(NotificationManager.class));
+        NotificationManager manager = App.getInstance().getSystemService(NotificationManager.class);
+        return manager.getActiveNotifications().length == 0 ? null
+                : shadowOf(shadowOf(manager).getNotification(id)).getContentText();
     }
 
     @Test
     public void notSentCheckShowsTheNumberOfReports() throws Exception {
-        assertEquals(0, run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS).size());
+        assertNull(run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS, 1));
         File reports = new File(App.getInstance().getFilesDir(), "reports");
         assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
-        ShadowNotificationManager notifications = run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS);
-        assertEquals("Не отправлено отчетов: 2", shadowOf(notifications.getNotification(1)).getContentText());
+        assertEquals("Не отправлено отчетов: 2", run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS, 1));
     }
 
     @Test
     public void suspiciousAppsCheckNamesMockLocationApps() {
-        assertEquals(0, run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS).size());
+        assertNull(run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS, 2));
         PackageInfo app = new PackageInfo();
         app.packageName = "com.example.fakegps";
         app.requestedPermissions = new String[]{Manifest.permission.ACCESS_MOCK_LOCATION};
@@ -49,14 +50,13 @@ public class NetworkServiceTest {
         app.applicationInfo.packageName = app.packageName;
         app.applicationInfo.nonLocalizedLabel = "Fake GPS";
         shadowOf(App.getInstance().getPackageManager()).installPackage(app);
-        ShadowNotificationManager notifications = run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS);
-        assertEquals("Подмена положения: Fake GPS", shadowOf(notifications.getNotification(2)).getContentText());
+        assertEquals("Подмена положения: Fake GPS", run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS, 2));
     }
 
     @Test
     public void sessionCloseRemovesSessionAndOpensLogin() throws Exception {
         session("merch", true);
-        run("service.session_close");
+        run("service.session_close", 0);
         assertNull(Session.load(App.getInstance()));
         Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals("ru.telledex.android.activities.LoginActivity", login.getComponent().getClassName());

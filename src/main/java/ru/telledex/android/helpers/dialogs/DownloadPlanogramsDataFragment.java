@@ -12,17 +12,17 @@ import java.io.IOException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 
 import ru.telledex.android.helpers.ConfigProvider;
 import ru.telledex.android.helpers.logs.Logger;
 
-/** Retained, view-less: downloads the planograms into the planograms folder across dialog recreation. */
+/** Retained and view-less: downloads the planograms into the planograms folder. */
 public class DownloadPlanogramsDataFragment extends Fragment {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final OkHttpClient client = new OkHttpClient();
     private DownloadPlanogramsDialogFragment displayFragment;
     private volatile boolean running;
     private volatile boolean cancelled;
@@ -56,18 +56,17 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OkHttpClient client = new OkHttpClient();
                 int downloaded = 0;
                 int total = 0;
                 try {
-                    JSONArray names = new JSONArray(get(client, serverUrl + "/api/planograms.json").string());
+                    JSONArray names = new JSONArray(new String(get(serverUrl + "/api/planograms.json"), "UTF-8"));
                     total = names.length();
                     dir.mkdirs();
                     for (int i = 0; i < total && !cancelled; i++) {
                         notifyDisplay(i, total, false);
-                        String name = names.getString(i);
-                        try (FileOutputStream out = new FileOutputStream(new File(dir, new File(name).getName()))) {
-                            out.write(get(client, serverUrl + "/planograms/" + name).bytes());
+                        String name = new File(names.getString(i)).getName();
+                        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                            out.write(get(serverUrl + "/planograms/" + name));
                             downloaded++;
                         } catch (IOException e) {
                             Logger.exception(DownloadPlanogramsDataFragment.class, e);
@@ -84,26 +83,23 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         }).start();
     }
 
-    private static ResponseBody get(OkHttpClient client, String url) throws IOException {
-        Response response = client.newCall(new Request.Builder().url(url).build()).execute();
-        if (!response.isSuccessful()) {
-            response.close();
-            throw new IOException("HTTP " + response.code() + ": " + url);
+    private byte[] get(String url) throws IOException {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + ": " + url);
+            }
+            return response.body().bytes();
         }
-        return response.body();
     }
 
-    // Runs on the main thread, on the display fragment of that moment, when there is one.
+    // On the main thread, to the display fragment of that moment, when there is one.
     private void notifyDisplay(final int count, final int total, final boolean finished) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (displayFragment == null) {
-                    return;
-                }
-                if (finished) {
+                if (displayFragment != null && finished) {
                     displayFragment.notifyFinished(count, total);
-                } else {
+                } else if (displayFragment != null) {
                     displayFragment.notifyProgress(count, total);
                 }
             }
