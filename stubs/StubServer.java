@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which is not part of this project: the password login and the
- * planograms. Start: java stubs/StubServer.java [port] [folder], by default 8080 and stubs. The
- * folder holds users.txt, a line "name password role order_allowed" a user, and planograms/.
+ * planograms. Start: java stubs/StubServer.java PORT FOLDER. The folder holds users.txt, a line
+ * "name password role order_allowed" a user, and the planograms/ that are served.
  */
 package stubs;
 
@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, new File(args.length > 1 ? args[1] : "stubs"));
+        start(Integer.parseInt(args[0]), new File(args[1]));
     }
 
     public static HttpServer start(int port, File dir) throws IOException {
@@ -27,30 +27,25 @@ public class StubServer {
         File planograms = new File(dir, "planograms");
         server.createContext("/api/oauth/token.json", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            if ("password".equals(field(body, "grant_type"))) {
-                for (String line : Files.readAllLines(new File(dir, "users.txt").toPath())) {
-                    String[] user = line.trim().split("\\s+");
-                    if (user.length == 4 && user[0].equals(field(body, "username")) && user[1].equals(field(body, "password"))) {
-                        send(exchange, 200, "{\"access_token\":\"" + Long.toHexString(System.nanoTime()) + "\",\"role\":\""
-                                + user[2] + "\",\"order_allowed\":" + Boolean.parseBoolean(user[3])
-                                + ",\"server_time\":" + System.currentTimeMillis() + "}");
-                        return;
-                    }
+            for (String line : Files.readAllLines(new File(dir, "users.txt").toPath())) {
+                String[] user = line.split(" ");
+                if ("password".equals(field(body, "grant_type")) && user[0].equals(field(body, "username"))
+                        && user[1].equals(field(body, "password"))) {
+                    send(exchange, 200, ("{\"access_token\":\"" + Long.toHexString(System.nanoTime()) + "\",\"role\":\""
+                            + user[2] + "\",\"order_allowed\":" + user[3] + ",\"server_time\":" + System.currentTimeMillis() + "}").getBytes());
+                    return;
                 }
             }
-            send(exchange, 401, "{\"error\":\"invalid_grant\"}");
+            send(exchange, 401, "{}".getBytes());
         });
         server.createContext("/api/planograms.json", exchange -> {
             String[] names = planograms.list();
-            Arrays.sort(names == null ? names = new String[0] : names);
-            send(exchange, 200, names.length == 0 ? "[]" : "[\"" + String.join("\",\"", names) + "\"]");
+            Arrays.sort(names);
+            send(exchange, 200, (names.length == 0 ? "[]" : "[\"" + String.join("\",\"", names) + "\"]").getBytes());
         });
         server.createContext("/planograms/", exchange -> {
             File file = new File(planograms, new File(exchange.getRequestURI().getPath()).getName());
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
         });
         server.start();
         return server;
@@ -62,9 +57,8 @@ public class StubServer {
         return matcher.find() ? matcher.group(1) : null;
     }
 
-    private static void send(HttpExchange exchange, int code, String text) throws IOException {
-        byte[] body = text.getBytes("UTF-8");
-        exchange.sendResponseHeaders(code, body.length);
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }

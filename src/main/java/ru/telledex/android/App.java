@@ -8,15 +8,11 @@ import ru.telledex.android.helpers.location.LocationApi;
 public class App extends Application {
 
     private static App instance;
-    private static Analytics analytics;
-    private static LocationApi locationApi;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        analytics = new Analytics();
-        locationApi = new LocationApi(this);
     }
 
     public static App getInstance() {
@@ -24,10 +20,10 @@ public class App extends Application {
     }
 
     public static Analytics getAnalytics() {
-        return analytics;
+        return new Analytics();
     }
 
     public static LocationApi getLocationApi() {
-        return locationApi;
+        return new LocationApi(instance);
     }
 }

@@ -23,7 +23,6 @@ public final class TestSupport {
         new Session(new JSONObject().put("role", role).put("order_allowed", orderAllowed)).save(App.getInstance());
     }
 
-    /** Starts the stand-in server on a free local port and points the app at it. */
     public static HttpServer server(File dir) throws Exception {
         HttpServer server = StubServer.start(0, dir);
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit()
@@ -31,17 +30,16 @@ public final class TestSupport {
         return server;
     }
 
-    /** Clicks, then runs the main looper: ButterKnife takes no other click before. */
+    // ButterKnife takes the next click only after the main looper ran.
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, 10 s at most. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
+            click(new View(App.getInstance()));
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.call());
     }

@@ -14,7 +14,6 @@ public abstract class AbstractMainActivity extends SnackBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Session session = Session.load(this);
-        // With no stored session, login comes first.
         if (session == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -26,9 +25,6 @@ public abstract class AbstractMainActivity extends SnackBarActivity {
 
     abstract void buildContentView(Bundle savedInstanceState, Session session);
 
-    /**
-     * The last known location, or null.
-     */
     Parcelable getLocationSettings() {
         return App.getLocationApi().getLastLocation();
     }

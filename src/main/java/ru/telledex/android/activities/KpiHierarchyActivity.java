@@ -2,8 +2,6 @@ package ru.telledex.android.activities;
 
 import android.support.v7.app.AppCompatActivity;
 
-/**
- * KPI; its content is not in this project, so the screen shows its title.
- */
+/** KPI are not in this project: the screen shows its title. */
 public class KpiHierarchyActivity extends AppCompatActivity {
 }

@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-/**
- * Orders of the user's route; the orders module is not in this project, so the screen shows the user.
- */
+/** The orders module is not in this project: the screen shows the user of the route. */
 public class OrderActivity extends AppCompatActivity {
 
     private static final String USER = "user";

@@ -11,7 +11,6 @@ import java.util.List;
 import ru.telledex.android.R;
 import ru.telledex.android.activities.MultiplePhotoActivity;
 
-/** Photo thumbnails: a tap shows the photo, a long press asks to delete it. */
 public class RecyclePhotoGridAdapter extends RecyclerView.Adapter<RecyclePhotoGridAdapter.PhotoHolder> {
 
     private final List<String> photoPathList;

@@ -1,12 +1,7 @@
 package ru.telledex.android.fragments;
 
-import ru.telledex.android.R;
+import android.support.v4.app.Fragment;
 
-/** The plan tab; its feature is not in this project. */
-public class MerchPlanFragment extends TextFragment {
-
-    @Override
-    protected CharSequence getText() {
-        return getString(R.string.tab_plan);
-    }
+/** The plan is not in this project: the tab shows its title. */
+public class MerchPlanFragment extends Fragment {
 }

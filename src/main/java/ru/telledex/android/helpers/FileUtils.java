@@ -4,7 +4,6 @@ import java.io.File;
 
 public final class FileUtils {
 
-    @SuppressWarnings("ResultOfMethodCallIgnored")
     public static void deleteFile(String path) {
         if (path != null) {
             new File(path).delete();

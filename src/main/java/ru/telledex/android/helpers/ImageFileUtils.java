@@ -14,13 +14,7 @@ public class ImageFileUtils {
         this.context = context;
     }
 
-    /** A new .jpg file with the name prefix in the app's pictures folder. */
     public File createTempImageFile(String name) throws IOException {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            throw new IOException("no pictures folder");
-        }
-        dir.mkdirs();
-        return File.createTempFile(name, ".jpg", dir);
+        return File.createTempFile(name, ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 }

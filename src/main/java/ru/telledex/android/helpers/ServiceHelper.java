@@ -23,7 +23,6 @@ public final class ServiceHelper {
         schedule(context, ACTION_CHECK_SUSPICIOUS_APPS, AlarmManager.INTERVAL_HALF_DAY);
     }
 
-    // An equal PendingIntent replaces the alarm set before.
     private static void schedule(Context context, String action, long interval) {
         PendingIntent operation = PendingIntent.getService(context, 0,
                 new Intent(context, NetworkService.class).setAction(action), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -31,7 +30,7 @@ public final class ServiceHelper {
                 AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval, interval, operation);
     }
 
-    /** Unsent reports are the files of the reports folder, written by the report screens. */
+    // The report screens write unsent reports to this folder.
     public static int getNotSentReportCount(Context context) {
         File[] reports = new File(context.getFilesDir(), "reports").listFiles();
         return reports == null ? 0 : reports.length;

@@ -35,10 +35,9 @@ public class NetworkService extends IntentService {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else if (ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS.equals(action)) {
             int count = ServiceHelper.getNotSentReportCount(this);
-            // The notification opens the send-reports tab.
             Intent open = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setAction("ru.telledex.android.activities.mainactivity.action_login");
-            showNotification(1, count > 0 ? getString(R.string.not_sent_reports, count) : null,
+            showNotification(1, count > 0 ? getString(R.string.unsent_reports, count) : null,
                     PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS.equals(action)) {
             PackageManager pm = getPackageManager();
@@ -54,7 +53,6 @@ public class NetworkService extends IntentService {
         }
     }
 
-    /** Shows the text, or removes the notification when there is none. */
     private void showNotification(int id, String text, PendingIntent contentIntent) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (text == null) {

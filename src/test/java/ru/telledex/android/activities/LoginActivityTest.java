@@ -1,15 +1,13 @@
 package ru.telledex.android.activities;
 
 import android.support.design.R.id;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import ru.telledex.android.App;
 import ru.telledex.android.R;
@@ -24,7 +22,11 @@ public class LoginActivityTest {
 
     private static LoginActivity login(String user, String password) throws Exception {
         server(new File("stubs"));
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        // With no session stored, the launcher hands on to login.
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(launcher.isFinishing());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.login)).setText(user);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         click(activity.findViewById(R.id.btn_login));
@@ -40,6 +42,7 @@ public class LoginActivityTest {
         assertEquals("Логин: merch", ((TextView) main.findViewById(R.id.headerLogin)).getText());
         assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 
+        Session.remove(App.getInstance());
         await(login("sv", "sv123")::isFinishing);
         assertEquals("sv", Session.load(App.getInstance()).getRole());
     }

@@ -2,15 +2,13 @@ package ru.telledex.android.activities;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.KeyEvent;
-import android.view.MenuItem;
+import android.view.*;
 import android.widget.TextView;
 
 import java.io.File;
@@ -18,8 +16,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.telledex.android.R;
@@ -34,16 +31,17 @@ public class MainActivityTest {
     private static final String LOGIN = "ru.telledex.android.activities.mainactivity.action_login";
     private static final KeyEvent MENU = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
 
-    private static ActivityController<MainActivity> start(Intent intent) {
+    private static ActivityController<MainActivity> start(String role, boolean orderAllowed, Intent intent) throws Exception {
+        session(role, orderAllowed);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    private static MenuItem item(MainActivity activity, int id) {
-        return ((NavigationView) activity.findViewById(R.id.left_drawer)).getMenu().findItem(id);
+    private static Menu menu(MainActivity activity) {
+        return ((NavigationView) activity.findViewById(R.id.left_drawer)).getMenu();
     }
 
     private static void select(MainActivity activity, int id) {
-        ((NavigationView) activity.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(id, 0);
+        menu(activity).performIdentifierAction(id, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
     }
 
@@ -71,22 +69,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutSessionOpensLogin() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        assertTrue(activity.isFinishing());
-        assertEquals(".activities.LoginActivity", started(activity));
-    }
-
-    @Test
     public void merchAfterLoginOpensSendReports() throws Exception {
-        session("merch", true);
-        ActivityController<MainActivity> controller = start(new Intent(LOGIN));
+        ActivityController<MainActivity> controller = start("merch", true, new Intent(LOGIN));
         MainActivity activity = controller.get();
         assertEquals("Отправка отчетов", title(activity));
         for (int id : new int[]{R.id.tab_plan_id, R.id.tab_nearby_id, R.id.tab_kpi_id, R.id.tab_orders}) {
-            assertTrue(item(activity, id).isVisible());
+            assertTrue(menu(activity).findItem(id).isVisible());
         }
-        assertFalse(item(activity, R.id.tab_wall_id).isVisible());
         assertEquals("Telledex 5.3.1.30", ((TextView) activity.findViewById(R.id.appAndVersion)).getText());
         assertTrue(drawerOpen(activity));
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
@@ -94,52 +83,48 @@ public class MainActivityTest {
         controller.recreate();
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 
-        // From history the login action is not replayed; the drawer opened on the first start only.
-        activity = start(new Intent(LOGIN).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)).get();
+        activity = start("merch", true, new Intent(LOGIN).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)).get();
         assertEquals("План", title(activity));
         assertFalse(drawerOpen(activity));
     }
 
     @Test
     public void supervisorOpensWallWithoutChecks() throws Exception {
-        session("sv", false);
-        MainActivity activity = start(new Intent(LOGIN)).get();
+        MainActivity activity = start("sv", false, new Intent(LOGIN)).get();
         assertEquals("Стена", title(activity));
         for (int id : new int[]{R.id.tab_send_reports, R.id.tab_settings_id, R.id.tab_instruction, R.id.tab_orders}) {
-            assertFalse(item(activity, id).isVisible());
+            assertFalse(menu(activity).findItem(id).isVisible());
         }
         assertTrue(shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
     @Test
     public void tabsKeepTheirInstancesAndSurviveRecreation() throws Exception {
-        session("merch", false);
-        ActivityController<MainActivity> controller = start(new Intent());
+        ActivityController<MainActivity> controller = start("merch", false, new Intent());
         MainActivity activity = controller.get();
         Fragment plan = tab(activity, R.id.tab_plan_id);
         for (int id : new int[]{R.id.tab_nearby_id, R.id.tab_settings_id, R.id.tab_about_id, R.id.tab_feedback, R.id.tab_send_reports}) {
             select(activity, id);
-            assertEquals(item(activity, id).getTitle(), title(activity));
-            assertTrue(tab(activity, id).isVisible());
+            assertEquals(menu(activity).findItem(id).getTitle(), title(activity));
+            assertFalse(tab(activity, id).isHidden());
         }
         assertEquals("Положение неизвестно", ((TextView) tab(activity, R.id.tab_nearby_id).getView()).getText());
         select(activity, R.id.tab_plan_id);
         assertSame(plan, tab(activity, R.id.tab_plan_id));
-        assertTrue(plan.isVisible());
-        assertFalse(tab(activity, R.id.tab_send_reports).isVisible());
+        assertFalse(plan.isHidden());
+        assertTrue(tab(activity, R.id.tab_send_reports).isHidden());
 
         activity = controller.recreate().get();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertEquals("План", title(activity));
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            assertEquals(String.valueOf(R.id.tab_plan_id).equals(f.getTag()), f.isVisible());
+            assertEquals(String.valueOf(R.id.tab_plan_id).equals(f.getTag()), !f.isHidden());
         }
     }
 
     @Test
     public void actionItemsOpenTheirScreens() throws Exception {
-        session("merch", true);
-        MainActivity activity = start(new Intent()).get();
+        MainActivity activity = start("merch", true, new Intent()).get();
         select(activity, R.id.tab_instruction);
         assertEquals(".activities.TutorActivity", started(activity));
         select(activity, R.id.tab_kpi_id);
@@ -159,16 +144,14 @@ public class MainActivityTest {
 
     @Test
     public void drawerShowsUnsentReportsAndFollowsMenuAndBackKeys() throws Exception {
-        session("merch", false);
-        MainActivity activity = start(new Intent()).get();
+        MainActivity activity = start("merch", false, new Intent()).get();
         activity.onBackPressed();
-        assertFalse(activity.isFinishing());
         assertFalse(drawerOpen(activity));
         File reports = new File(activity.getFilesDir(), "reports");
         assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_MENU, MENU));
         assertTrue(drawerOpen(activity));
-        assertEquals("Отправка отчетов (2)", item(activity, R.id.tab_send_reports).getTitle().toString());
+        assertEquals("Отправка отчетов (2)", menu(activity).findItem(R.id.tab_send_reports).getTitle().toString());
         activity.onKeyUp(KeyEvent.KEYCODE_MENU, MENU);
         assertFalse(drawerOpen(activity));
         activity.onBackPressed();

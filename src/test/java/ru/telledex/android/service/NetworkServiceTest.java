@@ -3,29 +3,25 @@ package ru.telledex.android.service;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.pm.*;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import ru.telledex.android.App;
-import ru.telledex.android.helpers.ServiceHelper;
 import ru.telledex.android.models.json.Session;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.telledex.android.TestSupport.session;
+import static ru.telledex.android.helpers.ServiceHelper.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkServiceTest {
 
-    /** The text of notification id after the action ran, or null. */
-    private static CharSequence run(String action, int id) {
+    private static CharSequence notification(String action, int id) {
         Robolectric.buildService(NetworkService.class).create().get().onHandleIntent(new Intent(action));
         NotificationManager manager = App.getInstance().getSystemService(NotificationManager.class);
         return manager.getActiveNotifications().length == 0 ? null
@@ -34,32 +30,31 @@ public class NetworkServiceTest {
 
     @Test
     public void notSentCheckShowsTheNumberOfReports() throws Exception {
-        assertNull(run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS, 1));
+        assertNull(notification(ACTION_CHECK_NOT_SEND_REPORTS, 1));
         File reports = new File(App.getInstance().getFilesDir(), "reports");
         assertTrue(reports.mkdirs() && new File(reports, "1").createNewFile() && new File(reports, "2").createNewFile());
-        assertEquals("Не отправлено отчетов: 2", run(ServiceHelper.ACTION_CHECK_NOT_SEND_REPORTS, 1));
+        assertEquals("Неотправленных отчетов: 2", notification(ACTION_CHECK_NOT_SEND_REPORTS, 1));
     }
 
     @Test
     public void suspiciousAppsCheckNamesMockLocationApps() {
-        assertNull(run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS, 2));
+        assertNull(notification(ACTION_CHECK_SUSPICIOUS_APPS, 2));
         PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.fakegps";
         app.requestedPermissions = new String[]{Manifest.permission.ACCESS_MOCK_LOCATION};
         app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
+        app.packageName = app.applicationInfo.packageName = "com.example.gps";
         app.applicationInfo.nonLocalizedLabel = "Fake GPS";
         shadowOf(App.getInstance().getPackageManager()).installPackage(app);
-        assertEquals("Подмена положения: Fake GPS", run(ServiceHelper.ACTION_CHECK_SUSPICIOUS_APPS, 2));
+        assertEquals("Подмена положения: Fake GPS", notification(ACTION_CHECK_SUSPICIOUS_APPS, 2));
     }
 
     @Test
     public void sessionCloseRemovesSessionAndOpensLogin() throws Exception {
-        session("merch", true);
-        run("service.session_close", 0);
+        ru.telledex.android.TestSupport.session("merch", true);
+        notification("service.session_close", 0);
         assertNull(Session.load(App.getInstance()));
         Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
-        assertEquals("ru.telledex.android.activities.LoginActivity", login.getComponent().getClassName());
+        assertEquals(".activities.LoginActivity", login.getComponent().getShortClassName());
         assertNotEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }

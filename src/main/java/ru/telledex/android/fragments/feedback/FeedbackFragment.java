@@ -1,13 +1,7 @@
 package ru.telledex.android.fragments.feedback;
 
-import ru.telledex.android.R;
-import ru.telledex.android.fragments.TextFragment;
+import android.support.v4.app.Fragment;
 
-/** The feedback tab; its feature is not in this project. */
-public class FeedbackFragment extends TextFragment {
-
-    @Override
-    protected CharSequence getText() {
-        return getString(R.string.tab_feedback);
-    }
+/** Feedback is not in this project: the tab shows its title. */
+public class FeedbackFragment extends Fragment {
 }

@@ -8,7 +8,6 @@ import ru.telledex.android.App;
 
 public final class MstCameraHelper {
 
-    /** The setting that SettingsFragment switches. */
     public static final String USE_BUILD_IN_CAMERA = "use_build_in_camera";
 
     public static boolean isUseBuildInCamera() {

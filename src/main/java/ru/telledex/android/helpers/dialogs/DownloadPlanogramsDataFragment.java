@@ -15,6 +15,7 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 
+import ru.telledex.android.App;
 import ru.telledex.android.helpers.ConfigProvider;
 import ru.telledex.android.helpers.logs.Logger;
 
@@ -52,7 +53,7 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         running = true;
         cancelled = false;
         final String serverUrl = ConfigProvider.getServerUrl();
-        final File dir = new File(getContext().getFilesDir(), "planograms");
+        final File dir = new File(App.getInstance().getFilesDir(), "planograms");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -92,7 +93,6 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         }
     }
 
-    // On the main thread, to the display fragment of that moment, when there is one.
     private void notifyDisplay(final int count, final int total, final boolean finished) {
         handler.post(new Runnable() {
             @Override

@@ -11,8 +11,6 @@ import ru.telledex.android.helpers.DateTimeSynchronizer;
 /** A report's visit: it starts at creation; paused is null until set. */
 public abstract class AbstractVisitTimeInfo implements Parcelable {
 
-    private static final DateTimeSynchronizer DATE_TIME_SYNCHRONIZER = new DateTimeSynchronizer();
-
     protected int visitCount;
     protected long firstVisitTimeMilisec;
     private final DateTime started;
@@ -75,6 +73,6 @@ public abstract class AbstractVisitTimeInfo implements Parcelable {
     }
 
     protected DateTimeSynchronizer getDateTimeSynchronizer() {
-        return DATE_TIME_SYNCHRONIZER;
+        return new DateTimeSynchronizer();
     }
 }

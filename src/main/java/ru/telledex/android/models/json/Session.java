@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The token answer of login, stored in the default preferences. */
 public class Session {
 
     private final JSONObject json;

@@ -18,7 +18,6 @@ public abstract class NetworkPost {
 
     public abstract String getUriSuffix();
 
-    /** POSTs the entity to the server and returns the answer; throws on an answer that is not 2xx. */
     public JSONObject post() throws IOException {
         Request request = new Request.Builder()
                 .url(ConfigProvider.getServerUrl() + getUriSuffix())
