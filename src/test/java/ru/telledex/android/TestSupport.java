@@ -38,8 +38,8 @@ public final class TestSupport {
 
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            click(new View(App.getInstance()));
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.call());
     }

@@ -79,12 +79,18 @@ public class DialogsTest {
         return (Button) view.findViewById(R.id.btn_cancel_download);
     }
 
+    /** Serves the planograms; a folder among them fails to download. */
+    private void serve(String... names) throws Exception {
+        File planograms = server.newFolder("planograms");
+        for (String name : names) {
+            assertTrue(name.equals("folder") ? new File(planograms, name).mkdir() : new File(planograms, name).createNewFile());
+        }
+        server(server.getRoot());
+    }
+
     @Test
     public void planogramsDownloadIntoTheFolder() throws Exception {
-        File planograms = server.newFolder("planograms");
-        assertTrue(new File(planograms, "1").createNewFile() && new File(planograms, "2").createNewFile());
-        assertTrue(new File(planograms, "3").createNewFile());
-        server(server.getRoot());
+        serve("1", "2", "3");
         Button button = download("Загружено 3 из 3");
         assertEquals("Готово", button.getText());
         assertEquals(3, new File(button.getContext().getFilesDir(), "planograms").list().length);
@@ -94,10 +100,7 @@ public class DialogsTest {
 
     @Test
     public void failedPlanogramsAreCounted() throws Exception {
-        File planograms = server.newFolder("planograms");
-        assertTrue(new File(planograms, "1").createNewFile() && new File(planograms, "2").createNewFile());
-        assertTrue(new File(planograms, "gone").mkdir());
-        server(server.getRoot());
+        serve("1", "2", "folder");
         assertEquals("Закрыть", download("Не загружено 1 из 3").getText());
         server(server.getRoot()).stop(0);
         download("Загружено 0 из 0");
