@@ -99,12 +99,14 @@ public class MainActivity extends AbstractMainActivity {
         } else {
             // After recreation the fragment manager re-adds every fragment that was added before,
             // and they can overlap. Hide them all first; the saved tab is shown again below.
-            // Entries in getFragments() may be null, hence the check.
+            // getFragments() and its entries may be null, hence the checks.
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction tx = fragmentManager.beginTransaction();
-            for (Fragment f : fragmentManager.getFragments()) {
-                if (f != null) {
-                    tx.hide(f);
+            if (fragmentManager.getFragments() != null) {
+                for (Fragment f : fragmentManager.getFragments()) {
+                    if (f != null) {
+                        tx.hide(f);
+                    }
                 }
             }
             tx.commit();
@@ -113,7 +115,9 @@ public class MainActivity extends AbstractMainActivity {
             // target id, so selectItem hides and then shows the same tagged fragment, which leaves
             // it visible.
             currentSelection = savedInstanceState.getInt(CURRENT_SELECT, defaultTabId);
-            selectItemUponDemand(mDrawerList.getMenu().findItem(currentSelection));
+            if (currentSelection != -1) {
+                selectItemUponDemand(mDrawerList.getMenu().findItem(currentSelection));
+            }
         }
 
         user = getUserName();

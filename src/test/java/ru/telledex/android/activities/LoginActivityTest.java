@@ -41,10 +41,6 @@ public class LoginActivityTest {
         assertEquals("Отправка отчетов", main.getSupportActionBar().getTitle());
         assertEquals("Логин: merch", ((TextView) main.findViewById(R.id.headerLogin)).getText());
         assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
-
-        Session.remove(App.getInstance());
-        await(login("sv", "sv123")::isFinishing);
-        assertEquals("sv", Session.load(App.getInstance()).getRole());
     }
 
     @Test

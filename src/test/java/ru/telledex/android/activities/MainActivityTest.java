@@ -96,6 +96,7 @@ public class MainActivityTest {
             assertFalse(menu(activity).findItem(id).isVisible());
         }
         assertTrue(shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+        start("other", false, new Intent()).recreate();
     }
 
     @Test

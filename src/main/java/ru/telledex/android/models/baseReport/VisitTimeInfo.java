@@ -67,8 +67,10 @@ public class VisitTimeInfo extends AbstractVisitTimeInfo {
     public void autoPause() {
         pause();
         // время посещения ограничено 10 минутами
-        firstVisitTimeMilisec = Math.min(getReportTime().toDurationMillis(), 600000L);
-        setPaused(getStarted().plus(firstVisitTimeMilisec));
+        if (visitCount == 1) {
+            firstVisitTimeMilisec = Math.min(getReportTime().toDurationMillis(), 600000L);
+            setPaused(getStarted().plus(firstVisitTimeMilisec));
+        }
     }
 
     @Override

@@ -34,7 +34,8 @@ public class VisitTimeInfoTest {
         assertEquals(5, info.getFirstVisitTimeMinutes());
         assertEquals(START + 300000, info.getPaused().getMillis());
         assertTrue(ShadowLog.getLogsForTag("Analytics").isEmpty());
-        info.pause();
+        DateTimeUtils.setCurrentMillisFixed(START + 480000);
+        info.autoPause();
         assertEquals(2, info.getVisitCount());
         assertEquals(300000, info.getFirstVisitTimeMilisec());
         assertEquals(START + 300000, info.getPaused().getMillis());
