@@ -20,7 +20,7 @@ import ru.telledex.android.helpers.logs.Logger;
  */
 public abstract class BaseSessionFetcher extends NetworkPost {
 
-    static final String GRAND_TYPE_PASSWORD = "password";
+    static final String GRANT_TYPE_PASSWORD = "password";
 
     private final String clientType;
 
@@ -69,8 +69,8 @@ public abstract class BaseSessionFetcher extends NetworkPost {
      */
     private static String getCurrentTimezoneOffset() {
         TimeZone tz = TimeZone.getDefault();
-        return String.valueOf((tz.getOffset(GregorianCalendar.getInstance(tz)
-                .getTimeInMillis())) / 1000 / 60 / 60);
+        return String.valueOf(tz.getOffset(GregorianCalendar.getInstance(tz)
+                .getTimeInMillis()) / 1000 / 60 / 60);
     }
 
     /**

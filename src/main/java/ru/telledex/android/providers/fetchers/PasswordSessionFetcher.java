@@ -21,6 +21,6 @@ public class PasswordSessionFetcher extends BaseSessionFetcher {
 
     @Override
     protected String getGrantType() {
-        return GRAND_TYPE_PASSWORD;
+        return GRANT_TYPE_PASSWORD;
     }
 }
