@@ -152,8 +152,8 @@ public class MainActivity extends AbstractMainActivity {
                 mDrawerList.getMenu().findItem(R.id.tab_nearby_id).setVisible(true);
                 mDrawerList.getMenu().findItem(R.id.tab_kpi_id).setVisible(true);
 
-                ServiceHelper.scheduleCheckNotSendReportsService(MainActivity.this);
-                ServiceHelper.scheduleCheckSuspiciousApps(MainActivity.this);
+                ServiceHelper.scheduleCheckNotSendReportsService(this);
+                ServiceHelper.scheduleCheckSuspiciousApps(this);
                 break;
 
             case "sv":
@@ -193,11 +193,10 @@ public class MainActivity extends AbstractMainActivity {
     }
 
     /**
-     * The argument is a menu item id, not an index. Every non-action item must have a case here;
-     * any other id throws.
+     * Every non-action menu item must have a case here; any other id throws.
      */
-    Fragment getFragment(int position) {
-        switch (position) {
+    Fragment getFragment(int menuItemId) {
+        switch (menuItemId) {
             case R.id.tab_plan_id:
                 return new MerchPlanFragment();
             case R.id.tab_nearby_id:
@@ -209,8 +208,7 @@ public class MainActivity extends AbstractMainActivity {
                 nearbyFragment.setArguments(data);
                 return nearbyFragment;
             case R.id.tab_settings_id:
-                SettingsFragment practicesFragment = new SettingsFragment();
-                return practicesFragment;
+                return new SettingsFragment();
             case R.id.tab_wall_id:
                 return new WallFragment();
             case R.id.tab_about_id:
@@ -220,7 +218,7 @@ public class MainActivity extends AbstractMainActivity {
             case R.id.tab_send_reports:
                 return new ReportsUploadFragment();
             default:
-                throw new IllegalStateException("position is not supported yet : " + position);
+                throw new IllegalStateException("position is not supported yet : " + menuItemId);
         }
     }
 
@@ -280,8 +278,7 @@ public class MainActivity extends AbstractMainActivity {
     private boolean actionModeWasChosen(int menuItemId) {
         switch (menuItemId) {
             case R.id.tab_instruction:
-                Intent intent = new Intent(this, TutorActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, TutorActivity.class));
                 return true;
             case R.id.tab_kpi_id:
                 startActivity(new Intent(this, KpiHierarchyActivity.class));
@@ -332,7 +329,7 @@ public class MainActivity extends AbstractMainActivity {
         // buildContentView.
         if ("ru.telledex.android.activities.mainactivity.action_login".equals(intent.getAction())
             && currentSelection != R.id.tab_send_reports) {
-            startActivity(new Intent(MainActivity.this, ReportUploadActivity.class));
+            startActivity(new Intent(this, ReportUploadActivity.class));
         }
         super.onNewIntent(intent);
     }
