@@ -173,7 +173,7 @@ public class MultiplePhotoActivity extends SnackBarActivity implements ConfirmAc
                 if (isUseBuildInCamera && resultCode == RESULT_OK) {
                     currentPhotoPath = data.getStringExtra(MediaStore.EXTRA_OUTPUT);
                 }
-                if (resultCode == RESULT_OK && Strings.isNullOrEmpty(currentPhotoPath) == false) {
+                if (resultCode == RESULT_OK && !Strings.isNullOrEmpty(currentPhotoPath)) {
                     if (!isUseBuildInCamera) {
                         // Only standard camera photos are passed through processPhotoAndSave, with
                         // the last known location and the synchronized time.

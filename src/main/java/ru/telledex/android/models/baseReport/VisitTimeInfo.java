@@ -52,7 +52,7 @@ public class VisitTimeInfo extends AbstractVisitTimeInfo {
         if (visitCount == 0) {
             firstVisitTimeMilisec = getReportTime().toDurationMillis();
             setPaused(getDateTimeSynchronizer().now());
-            Logger.info(getClass(), "Приостановка отчета в: " + getPaused() + ". Время посещения (сек.): " + Long.toString(firstVisitTimeMilisec / 1000));
+            Logger.info(getClass(), "Приостановка отчета в: " + getPaused() + ". Время посещения (сек.): " + firstVisitTimeMilisec / 1000);
         } else {
             Logger.info(getClass(), "Повторная приостановка отчета");
         }
