@@ -97,9 +97,12 @@ public class DownloadPlanogramsDataFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (displayFragment != null && finished) {
+                if (displayFragment == null) {
+                    return;
+                }
+                if (finished) {
                     displayFragment.notifyFinished(count, total);
-                } else if (displayFragment != null) {
+                } else {
                     displayFragment.notifyProgress(count, total);
                 }
             }
